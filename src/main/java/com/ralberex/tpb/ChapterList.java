@@ -58,6 +58,11 @@ public class ChapterList extends ListActivity{
 	private void openPageForSelected(String selData){
 		int row = getHeadingRow(selData);
 		Integer saveCurRow = new Integer(row);
+		// Among favorites the row is a place in favList, not the prayer itself.
+		if(objTPBApp.isFav == 1){
+			objTPBApp.currentFav = row;
+			saveCurRow = objTPBApp.favList[row];
+		}
 		
 		objTPBApp.current = saveCurRow;
 		// Finishing first removes this list from the back stack, so Back from the prayer does not
