@@ -226,7 +226,12 @@ public class CoverPageActivity extends Activity{
 		if(enteredData != null && (!enteredData.trim().equals(""))){
 			// The entered number is 1-based and current is 0-based, e.g. 5 gives current 4. isFav
 			// is reset to 0 so the number refers to the full list.
-			int selCount = Integer.parseInt(enteredData);
+			int selCount = 0;
+			try {
+				selCount = Integer.parseInt(enteredData.trim());
+			} catch (NumberFormatException e) {
+				// Not a number that fits an int: 0 leads to the range message below.
+			}
 			if(selCount >= 1 && selCount <= objTPBApp.headingSize){
 				objTPBApp.current = selCount - 1;
 				objTPBApp.isFav = 0;

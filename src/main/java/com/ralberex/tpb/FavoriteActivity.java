@@ -64,12 +64,16 @@ public class FavoriteActivity extends Activity {
 
 			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
 
-				// A tap anywhere on the row flips the row model and then copies its state to the
-				// visible checkbox, so the two stay in step.
+				// A tap anywhere on the row flips the row model, copies its state to the visible
+				// checkbox and to arrLstFav, so the three stay in step.
 				HeadingRow headingrow = listAdapter.getItem(position);
 				headingrow.toggleChecked();
 				HeadlineViewHolder viewHolder = (HeadlineViewHolder) item.getTag();
 				viewHolder.getCheckBox().setChecked(headingrow.isChecked());
+				objTPBApp.arrLstFav.remove(Integer.valueOf(headingrow.position));
+				if (headingrow.isChecked()) {
+					objTPBApp.arrLstFav.add(Integer.valueOf(headingrow.position));
+				}
 			}
 		});
 

@@ -79,13 +79,13 @@ public class SortList extends ListActivity {
 				strLine = strLine.substring(3);
 			}
 			// Each line has the form "heading!@#$number", and the number follows the 4-char
-			// separator. "Title!@#$12" gives heading "Title" and order 12.
+			// separator. "Title!@#$12" gives heading "Title" and order 12. A line without it is skipped.
 			index = strLine.indexOf("!@#$");
 			if (index >= 0) {
 				heading[i] = strLine.substring(0, index);
+				sortorder[i] = Integer.parseInt(strLine.substring(index + 4));
+				i++;
 			}
-			sortorder[i] = Integer.parseInt(strLine.substring(index + 4));
-			i++;
 		}
 		dataIO.close();
 		is.close();

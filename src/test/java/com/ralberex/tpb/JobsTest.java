@@ -143,13 +143,13 @@ public class JobsTest {
 		cover.findViewById(R.id.btnGotoPage).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText number = dialog.findViewById(R.id.txtgotocat);
-		for (String wrong : new String[] {"", "7"}) {
+		for (String wrong : new String[] {"", "7", "99999999999"}) {
 			number.setText(wrong);
 			dialog.findViewById(R.id.btnentercatno).performClick();
 			assertEquals("Enter Prayer from 1 to 6", ShadowToast.getTextOfLatestToast());
 			assertTrue(dialog.isShowing());
 		}
-		number.setText("5");
+		number.setText(" 5 ");
 		dialog.findViewById(R.id.btnentercatno).performClick();
 		assertShows(open(cover, TPBActivity.class), "5. Angel of God", "Angel of God, my guardian dear");
 	}
@@ -160,7 +160,7 @@ public class JobsTest {
 		ListView rows = favorite.findViewById(R.id.mainListView);
 		shadowOf(rows).populateItems();
 		rows.getChildAt(4).findViewById(R.id.CheckBox01).performClick();
-		rows.getChildAt(1).findViewById(R.id.CheckBox01).performClick();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		favorite.findViewById(R.id.savefav).performClick();
 		assertEquals("Favorite(s) are saved successfully", ShadowToast.getTextOfLatestToast());
 		assertShows(open(favorite, TPBActivity.class), "2. Hail Mary", "Hail Mary");
