@@ -41,7 +41,7 @@ public class ChapterList extends ListActivity{
 			Toast.makeText(getApplicationContext(), "System Error. Sorry for inconvenience", Toast.LENGTH_SHORT).show();
 		}		
 	
-		setListAdapter(new CustomAdapter(this, heading, (TPBApplication)getApplication()));
+		setListAdapter(new CustomAdapter(this, heading, objTPBApp));
 
 		ListView listView = getListView();
 		listView.setTextFilterEnabled(true);
@@ -57,7 +57,7 @@ public class ChapterList extends ListActivity{
 	
 	private void openPageForSelected(String selData){
 		int row = getHeadingRow(selData);
-		Integer saveCurRow = new Integer(row);
+		int saveCurRow = row;
 		// Among favorites the row is a place in favList, not the prayer itself.
 		if(objTPBApp.isFav == 1){
 			objTPBApp.currentFav = row;

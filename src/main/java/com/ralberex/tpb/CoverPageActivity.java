@@ -85,10 +85,8 @@ public class CoverPageActivity extends Activity{
 		        	StringTokenizer stk = new StringTokenizer(selectedFav,"#");
 		        	int x = 0;
 		        	while(stk.hasMoreTokens()){
-		        		int token = 0;
-		        		Integer IntegerToken = new Integer(stk.nextToken());
-		        		token = IntegerToken.intValue();
-		        		objTPBApp.arrLstFav.add(IntegerToken);
+		        		int token = Integer.parseInt(stk.nextToken());
+		        		objTPBApp.arrLstFav.add(token);
 		        		objTPBApp.favList[x] = token;
 		        		// The first favorite becomes the current prayer.
 		        		if(x == 0){
@@ -160,8 +158,7 @@ public class CoverPageActivity extends Activity{
 					imgview.setScaleType(ImageView.ScaleType.FIT_XY);
 					imgview.setOnClickListener(new View.OnClickListener(){
 						public void onClick(View v) {
-							Intent browserIntent = new Intent();
-							browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(arrAdData.get(1)));
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(arrAdData.get(1)));
 							startActivity(browserIntent);
 						}
 				});

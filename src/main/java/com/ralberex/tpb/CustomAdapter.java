@@ -36,13 +36,11 @@ public class CustomAdapter extends ArrayAdapter<String>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = (TextView) super.getView(position, convertView, parent);
-		TextView tv = view;
-		tv.setTextSize(objTPBApp.globalfontSize);
+		view.setTextSize(objTPBApp.globalfontSize);
 		// The font is loaded from assets each time a row is drawn.
 		Typeface tf = Typeface.createFromAsset(objTPBApp.getAssets(),"fonts/tamil.ttf");
 		if(isSortPage){
-			String selText = null;
-			selText = (String)view.getText();
+			String selText = (String)view.getText();
 			position = getHeadingRow(selText);
 		}
 		view.setTypeface(tf);

@@ -100,12 +100,11 @@ public class FavoriteActivity extends Activity {
 		listAdapter = new HeadingArrayAdapter(this, HeadingRowList, objTPBApp.arrLstFav);
 		mainListView.setAdapter(listAdapter);
 
-		AdRequest adRequest = null;
 		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.admob);
 		ImageView imgview = (ImageView)findViewById(R.id.localad);
 		adView = (AdView) this.findViewById(R.id.adView);
 
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		if (adView != null) {
 			adView.loadAd(adRequest);
 		}
@@ -121,8 +120,7 @@ public class FavoriteActivity extends Activity {
 			
 			imgview.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent 	browserIntent = new Intent();
-					browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(arrAdData.get(1)));
+					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(arrAdData.get(1)));
 					startActivity(browserIntent);	
 				}
 			});
@@ -181,7 +179,7 @@ public class FavoriteActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			HeadingRow headinglist = (HeadingRow) this.getItem(position);
+			HeadingRow headinglist = getItem(position);
 			CheckBox checkBox;
 			TextView textView ;
 
@@ -304,7 +302,7 @@ public class FavoriteActivity extends Activity {
 	
 	private HeadingRow[] readFileData(InputStream is) throws IOException {
 		// The file must have at most headingSize lines. Slots left unfilled stay null.
-		HeadingRow[] arrData = new HeadingRow[((TPBApplication) getApplication()).headingSize];
+		HeadingRow[] arrData = new HeadingRow[objTPBApp.headingSize];
 
 		String strLine;
 
