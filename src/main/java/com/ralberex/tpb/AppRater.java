@@ -23,7 +23,7 @@ public class AppRater {
 	private final static int LAUNCHES_UNTIL_PROMPT = 7;//Min number of launches
 	
 	public static void app_launched(final Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0); 
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE); 
 		// Once "dontshowagain" is set, nothing more is counted or written.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 		

@@ -67,7 +67,7 @@ public class CoverPageActivity extends Activity{
 		// object held.
 		objTPBApp.arrLstFav = new ArrayList<Integer>();		
 		// Restore preferences
-		SharedPreferences myPrefs = getSharedPreferences("TPBSetting", 0);
+		SharedPreferences myPrefs = getSharedPreferences("TPBSetting", MODE_PRIVATE);
 		       // "ERROR" is the default that marks no saved favorites.
 		       String selectedFav = myPrefs.getString("favorite", "ERROR");
 		       int saveFavCount = myPrefs.getInt("favoritecount", 0);

@@ -120,7 +120,7 @@ public class FavoriteActivity extends Activity {
 			
 			imgview.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(arrAdData.get(1)));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrAdData.get(1)));
 					startActivity(browserIntent);	
 				}
 			});
@@ -147,7 +147,7 @@ public class FavoriteActivity extends Activity {
 			}
 			favCombined.append(value).append("#");
 		}
-		SharedPreferences bookSetting = getSharedPreferences("TPBSetting", 0);
+		SharedPreferences bookSetting = getSharedPreferences("TPBSetting", MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = bookSetting.edit();
 		prefsEditor.putString("favorite", favCombined.toString());
 		prefsEditor.putInt("favoritecount", favSize);

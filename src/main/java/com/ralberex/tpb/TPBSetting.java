@@ -43,7 +43,7 @@ public class TPBSetting extends Activity {
 		findViewById(R.id.btnsave).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				int size = sbSize.getProgress() + MIN_SIZE;
-				SharedPreferences.Editor prefsEditor = getSharedPreferences("TPBSetting", 0).edit();
+				SharedPreferences.Editor prefsEditor = getSharedPreferences("TPBSetting", MODE_PRIVATE).edit();
 				prefsEditor.putInt("size", size);
 				prefsEditor.commit();
 				objTPBApp.globalfontSize = size;
