@@ -212,25 +212,25 @@ public class CoverPageActivity extends Activity{
 		dialog.setContentView(R.layout.gotopagedialog);
 		dialog.setTitle("Select Prayer Number");
 		
-		Button btnGoToCat = (Button)dialog.findViewById(R.id.btnentercatno);
+		Button btnGoToPrayer = (Button)dialog.findViewById(R.id.btnentercatno);
 		Button btnCancel = (Button)dialog.findViewById(R.id.btncancel);
 		
-		btnGoToCat.setOnClickListener(new View.OnClickListener(){
+		btnGoToPrayer.setOnClickListener(new View.OnClickListener(){
 		public void onClick(View v) {
-		TextView catNumber = (TextView)dialog.findViewById(R.id.txtgotocat);
-		String enteredData = catNumber.getText().toString();
+		TextView txtPrayerNumber = (TextView)dialog.findViewById(R.id.txtgotocat);
+		String enteredData = txtPrayerNumber.getText().toString();
 		
 		if(enteredData != null && (!enteredData.trim().equals(""))){
 			// The entered number is 1-based and current is 0-based, e.g. 5 gives current 4. isFav
 			// is reset to 0 so the number refers to the full list.
-			int selCount = 0;
+			int selNumber = 0;
 			try {
-				selCount = Integer.parseInt(enteredData.trim());
+				selNumber = Integer.parseInt(enteredData.trim());
 			} catch (NumberFormatException e) {
 				// Not a number that fits an int: 0 leads to the range message below.
 			}
-			if(selCount >= 1 && selCount <= objTPBApp.headingSize){
-				objTPBApp.current = selCount - 1;
+			if(selNumber >= 1 && selNumber <= objTPBApp.headingSize){
+				objTPBApp.current = selNumber - 1;
 				objTPBApp.isFav = 0;
 				Intent i = new Intent(objTPBApp, TPBActivity.class);
 				startActivity(i);

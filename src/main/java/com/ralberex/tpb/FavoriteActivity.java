@@ -93,11 +93,11 @@ public class FavoriteActivity extends Activity {
 					   Toast.LENGTH_SHORT).show();
 		}
 
-		ArrayList<HeadingRow> HeadingRowList = new ArrayList<HeadingRow>();
-		HeadingRowList.addAll(Arrays.asList(heading));
+		ArrayList<HeadingRow> headingRowList = new ArrayList<HeadingRow>();
+		headingRowList.addAll(Arrays.asList(heading));
 		// The adapter gets the application's own list, so checking or unchecking a box changes
 		// arrLstFav itself.
-		listAdapter = new HeadingArrayAdapter(this, HeadingRowList, objTPBApp.arrLstFav);
+		listAdapter = new HeadingArrayAdapter(this, headingRowList, objTPBApp.arrLstFav);
 		mainListView.setAdapter(listAdapter);
 
 		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.admob);
@@ -179,7 +179,7 @@ public class FavoriteActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			HeadingRow headinglist = getItem(position);
+			HeadingRow headingrow = getItem(position);
 			CheckBox checkBox;
 			TextView textView ;
 
@@ -211,8 +211,8 @@ public class FavoriteActivity extends Activity {
 
 			// The tag is rebound on every call because a recycled checkbox may now show a
 			// different row.
-			checkBox.setTag(headinglist);
-			checkBox.setChecked(headinglist.isChecked());
+			checkBox.setTag(headingrow);
+			checkBox.setChecked(headingrow.isChecked());
 			switch (objTPBApp.language) {
 			case 0:
 			case 1:	textView.setTypeface(Typeface.DEFAULT);
@@ -229,7 +229,7 @@ public class FavoriteActivity extends Activity {
 			if(arrFavo.contains(new Integer(position))) {
 				checkBox.setChecked(true);
 			}
-			textView.setText(headinglist.getName());
+			textView.setText(headingrow.getName());
 
 			return convertView;
 		}
