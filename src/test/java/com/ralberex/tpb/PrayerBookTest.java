@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Each job of the app, driven from the cover page through its buttons as a user would. */
+/** Each feature of the app, driven from the cover page through its buttons as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PrayerBookTest {
 
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 
