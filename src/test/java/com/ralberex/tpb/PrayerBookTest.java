@@ -250,10 +250,10 @@ public class PrayerBookTest {
 	}
 
 	private SharedPreferences settings() {
-		return app().getSharedPreferences("TPBSetting", 0);
+		return app().getSharedPreferences("TPBSetting", Context.MODE_PRIVATE);
 	}
 
 	private SharedPreferences apprater() {
-		return app().getSharedPreferences("apprater", 0);
+		return app().getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 }
